@@ -1,0 +1,108 @@
+package app.notification;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.minovan.online.MainActivity;
+import app.minovan.online.R;
+
+import compat.NotificationSupport.Builder;
+import compat.NotificationSupport.PictureStyle;
+import compat.NotificationSupport.TextStyle;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class NotificationHelper {
+
+    public Context context;
+    public static NotificationHelper instance;
+
+    public NotificationHelper(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The first context passed wins; later calls return that same instance and ignore their
+     * argument, and the stored context stays referenced for the life of the process.
+     */
+    public static synchronized NotificationHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new NotificationHelper(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Blocking network I/O, which Android rejects on the main thread. Returns null on any failure,
+     * including a malformed URL, a network error or undecodable data.
+     */
+    public Bitmap loadBitmap(String src) {
+        try {
+            URL url = new URL(src);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            return myBitmap;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void showNotification(String title,
+                                 String body,
+                                 String url,
+                                 String image,
+                                 String notificationId) {
+        // On Android 8 and above, the channel "promo_notices" must already exist or the
+        // notification is not shown.
+        Builder builder = new Builder(context,"promo_notices");
+        builder.notification.icon = R.drawable.ic_notification;
+        builder.setAutoCancel(true);
+        builder.contentTitle = Builder.limitLength(title);
+        builder.contentText = Builder.limitLength(body);
+        TextStyle style = new TextStyle();
+        style.text = Builder.limitLength(body);
+        builder.setStyle(style);
+        builder.color = context.getResources().getColor(R.color.colorAccent);
+        if (null != image){
+            builder.setLargeIcon(this.loadBitmap (image));
+            PictureStyle imageStyle = new PictureStyle();
+            imageStyle.picture = this.loadBitmap (image);
+            imageStyle.setBigLargeIcon(null);
+            builder.setStyle(imageStyle);
+        }
+
+        Intent intent = new Intent(context, MainActivity.class);
+        // Uses the same action and "burl" extra key as CardClickListener.
+        if (null != url){
+            intent.setAction("deeplink");
+            intent.putExtra("burl", url);
+        }
+        if (null != notificationId){
+            intent.putExtra("notificationid", notificationId);
+        }
+        // With request code 0, intents with the same action share one PendingIntent, and
+        // FLAG_UPDATE_CURRENT replaces its extras with this call's values.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.contentIntent = pendingIntent;
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager != null) {
+            // notificationId must be a decimal integer string; null or other text throws
+            // NumberFormatException. Reusing an id replaces the notification already shown under
+            // it.
+            notificationManager.notify(
+                    Integer.parseInt(notificationId),
+                    builder.build()
+            );
+        }
+    }
+}
