@@ -4,11 +4,11 @@ import android.util.Log;
 
 import app.minovan.online.MainActivity;
 
-import tasks.AsyncResult;
-import tasks.CompletionListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public class AllSubscribeListener implements
-        CompletionListener<Void> {
+        OnCompleteListener<Void> {
 
     /**
      * The activity argument is not stored.
@@ -17,7 +17,7 @@ public class AllSubscribeListener implements
     }
 
     @Override
-    public void onComplete(AsyncResult<Void> task) {
+    public void onComplete(Task<Void> task) {
         // Only the outcome is logged; a failed subscription is not retried here.
         boolean success = task.isSuccessful();
         String msg = success

@@ -34,7 +34,7 @@ public class CardClickListener implements View.OnClickListener {
         adapter.activity.notificationStore.markAsRead(
                 item.id
         );
-        adapter.c(holder.e());
+        adapter.notifyItemChanged(holder.getAdapterPosition());
     }
 
 

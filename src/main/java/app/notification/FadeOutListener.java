@@ -24,14 +24,14 @@ public class FadeOutListener extends AnimatorListenerAdapter {
                 item.id
         );
         // A negative value skips the in-memory update, but the row has already been marked read.
-        if (holder.e() >= 0) {
-            adapter.notifications.get(holder.e()).read = true;
-            adapter.c(holder.e());
+        if (holder.getAdapterPosition() >= 0) {
+            adapter.notifications.get(holder.getAdapterPosition()).read = true;
+            adapter.notifyItemChanged(holder.getAdapterPosition());
         }
 
         // Reaching lastAnimatedPosition marks this as the furthest item that started a fade, so
         // the activity is told that all items are read.
-        if (holder.e() >= adapter.lastAnimatedPosition){
+        if (holder.getAdapterPosition() >= adapter.lastAnimatedPosition){
             // last item
             adapter.activity.onNotificationsRead();
         }

@@ -4,7 +4,7 @@ import android.Manifest.permission;
 import android.content.DialogInterface;
 
 import app.minovan.online.MainActivity;
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 public class LocationPermissionListener
         implements DialogInterface.OnClickListener {
@@ -18,7 +18,7 @@ public class LocationPermissionListener
     public void onClick(DialogInterface dialogInterface, int i) {
         // Both location permissions are requested whichever button was pressed, and request code 1
         // is what the activity's permission-result callback receives.
-        PermissionRequester.requestPermissions(
+        ActivityCompat.requestPermissions(
                 activity,
                 new String[]{
                         permission.ACCESS_FINE_LOCATION,

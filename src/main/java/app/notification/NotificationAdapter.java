@@ -1,7 +1,6 @@
 package app.notification;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -16,16 +15,9 @@ import app.minovan.online.MainActivity;
 import app.minovan.online.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.google.android.material.internal.ViewUtils;
 
 import java.util.List;
-
-import display.DensityUtil;
-import imageload.LoadOptions;
-import scaling.ScaleStrategy;
-import scaling.ScaleTransformation;
-import support.ViewLookup;
 
 /**
  * Adapter for notification items in the notification panel
@@ -57,12 +49,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         int missingId = R.id.notification_body;
         // missingId starts as the body id, so a missing body falls straight through to the throw
         // with that name.
-        if (ViewLookup.findChild(itemView, R.id.notification_body) != null) {
+        if (itemView.findViewById(R.id.notification_body) != null) {
             // The inflated root must itself be a CardView, or this cast throws ClassCastException.
             CardView container = (CardView) itemView;
-            if (ViewLookup.findChild(itemView, R.id.notification_image) != null) {
-                if (ViewLookup.findChild(itemView, R.id.notification_title) != null) {
-                    if (ViewLookup.findChild(itemView, R.id.read_identifier) != null) {
+            if (itemView.findViewById(R.id.notification_image) != null) {
+                if (itemView.findViewById(R.id.notification_title) != null) {
+                    if (itemView.findViewById(R.id.read_identifier) != null) {
                         return new NotificationViewHolder(container);
                     }
                     missingId = R.id.read_identifier;
@@ -155,14 +147,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             if (activity == null) {
                 throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             }
-            RequestManager requestManager = Glide.get(activity).o.c(activity);
-            LoadOptions options = (RequestBuilder) new RequestBuilder<>(requestManager.j, requestManager, Drawable.class, requestManager.k)
-                    .load(item.imageUrl).placeholder(R.drawable.icon);
-            LoadOptions scaledOptions = options.scaleTransform(
-                    ScaleStrategy.DEFAULT,
-                    new ScaleTransformation());
-            scaledOptions.scaleOnly = true;
-            ((RequestBuilder) scaledOptions).into(holder.imageView);
+            Glide.with(activity)
+                    .load(item.imageUrl).placeholder(R.drawable.icon)
+                    .fitCenter()
+                    .into(holder.imageView);
         }
 
         // Read items get a white card and unread items a grey one.
@@ -178,7 +166,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             if (!item.read){
                 // Keeps the largest value seen, so lastAnimatedPosition never decreases while the
                 // adapter lives.
-                if (holder.e() > lastAnimatedPosition) lastAnimatedPosition = holder.e();
+                if (holder.getAdapterPosition() > lastAnimatedPosition) lastAnimatedPosition = holder.getAdapterPosition();
                     holder.readIndicator.setAlpha(0.9f);
                     holder.readIndicator.animate()
                     .alpha(0.0f)
@@ -197,7 +185,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             // Linked cards stay unread until clicked and are raised above the flat cards.
             holder.container.setClickable(true);
             holder.container.setCardElevation(
-                    DensityUtil.toPixels(activity, 3)
+                    ViewUtils.dpToPx(activity, 3)
             );
             holder.container.setOnClickListener(new CardClickListener(
                     this,

@@ -10,9 +10,9 @@ import android.graphics.BitmapFactory;
 import app.minovan.online.MainActivity;
 import app.minovan.online.R;
 
-import compat.NotificationSupport.Builder;
-import compat.NotificationSupport.PictureStyle;
-import compat.NotificationSupport.TextStyle;
+import androidx.core.app.NotificationCompat.BigPictureStyle;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat.Builder;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -65,19 +65,19 @@ public class NotificationHelper {
         // On Android 8 and above, the channel "promo_notices" must already exist or the
         // notification is not shown.
         Builder builder = new Builder(context,"promo_notices");
-        builder.notification.icon = R.drawable.ic_notification;
+        builder.setSmallIcon(R.drawable.ic_notification);
         builder.setAutoCancel(true);
-        builder.contentTitle = Builder.limitLength(title);
-        builder.contentText = Builder.limitLength(body);
-        TextStyle style = new TextStyle();
-        style.text = Builder.limitLength(body);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
+        BigTextStyle style = new BigTextStyle();
+        style.bigText(body);
         builder.setStyle(style);
-        builder.color = context.getResources().getColor(R.color.colorAccent);
+        builder.setColor(context.getResources().getColor(R.color.colorAccent));
         if (null != image){
             builder.setLargeIcon(this.loadBitmap (image));
-            PictureStyle imageStyle = new PictureStyle();
-            imageStyle.picture = this.loadBitmap (image);
-            imageStyle.setBigLargeIcon(null);
+            BigPictureStyle imageStyle = new BigPictureStyle();
+            imageStyle.bigPicture(this.loadBitmap (image));
+            imageStyle.bigLargeIcon(null);
             builder.setStyle(imageStyle);
         }
 
@@ -93,7 +93,7 @@ public class NotificationHelper {
         // With request code 0, intents with the same action share one PendingIntent, and
         // FLAG_UPDATE_CURRENT replaces its extras with this call's values.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.contentIntent = pendingIntent;
+        builder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // notificationId must be a decimal integer string; null or other text throws

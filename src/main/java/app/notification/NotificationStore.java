@@ -5,6 +5,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class NotificationStore {
 
     public DatabaseHelper helper;
@@ -145,7 +148,31 @@ public class NotificationStore {
         {
             // Exists, return the value
             cursor.moveToFirst();
-            NotificationItem value = new NotificationItem(
+            NotificationItem value = readNotification(cursor);
+            cursor.close();
+            return value;
+        }
+    }
+
+    /**
+     * All stored notifications, the newest first.
+     */
+    public List<NotificationItem> findAllNotifications(){
+        List<NotificationItem> items = new ArrayList<>();
+        Cursor cursor = database.query(
+                TABLE_NOTIFICATIONS,
+                null, null, null, null, null,
+                ID + " DESC"
+        );
+        while (cursor.moveToNext()) {
+            items.add(readNotification(cursor));
+        }
+        cursor.close();
+        return items;
+    }
+
+    private NotificationItem readNotification(Cursor cursor){
+        return new NotificationItem(
                     cursor.getString(cursor.getColumnIndex(ID)),
                     cursor.getString(cursor.getColumnIndex(TITLE)),
                     cursor.getString(cursor.getColumnIndex(BODY)),
@@ -153,9 +180,6 @@ public class NotificationStore {
                     cursor.getString(cursor.getColumnIndex(IMAGE)),
                     cursor.getInt(cursor.getColumnIndex(READ)) == 1
             );
-            cursor.close();
-            return value;
-        }
     }
 
     public int countUnread(){

@@ -4,11 +4,11 @@ import android.util.Log;
 
 import app.minovan.online.MainActivity;
 
-import tasks.AsyncResult;
-import tasks.CompletionListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 public class TopicSubscribeListener implements
-        CompletionListener<Void> {
+        OnCompleteListener<Void> {
     public final String topic;
 
     /**
@@ -20,7 +20,7 @@ public class TopicSubscribeListener implements
     }
 
     @Override
-    public void onComplete(AsyncResult<Void> task) {
+    public void onComplete(Task<Void> task) {
         // Only success or failure is logged; the cause of a failure is not recorded.
         boolean success = task.isSuccessful();
         String msg = success

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import slides.SlidePager;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ public class DotIndicator extends LinearLayout{
 
     public int buttonColor;
 
-    public SlidePager pager;
+    public ViewPager pager;
 
     public Context context;
 

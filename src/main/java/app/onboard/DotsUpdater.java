@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import slides.SlideAdapter;
-import slides.SlidePager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
 //update the progressive pager dots onto the indicator view
 
-public class DotsUpdater implements SlidePager.AdapterChangeListener {
+public class DotsUpdater implements ViewPager.OnAdapterChangeListener {
 
     public final LinearLayout container;
 
@@ -24,7 +24,7 @@ public class DotsUpdater implements SlidePager.AdapterChangeListener {
     }
 
     @Override
-    public void onAdapterChanged(SlidePager pager, SlideAdapter oldAdapter, SlideAdapter newAdapter) {
+    public void onAdapterChanged(ViewPager pager, PagerAdapter oldAdapter, PagerAdapter newAdapter) {
 
         // Clearing first keeps exactly one dot per page of the new adapter.
         container.removeAllViews();

@@ -1,10 +1,10 @@
 package app.onboard;
 
-import slides.SlidePager;
+import androidx.viewpager.widget.ViewPager;
 
 //just a listener
 
-public class EmptyPageListener implements SlidePager.PageCallback {
+public class EmptyPageListener extends ViewPager.SimpleOnPageChangeListener {
 
     /**
      * The argument is not stored; the class adds nothing beyond the interface.

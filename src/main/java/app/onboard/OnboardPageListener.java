@@ -3,11 +3,11 @@ package app.onboard;
 import android.app.Activity;
 import android.view.View;
 
-import slides.SlidePager;
+import androidx.viewpager.widget.ViewPager;
 
 //page listener for pager
 
-public class OnboardPageListener implements SlidePager.OnPageChangeListener {
+public class OnboardPageListener implements ViewPager.OnPageChangeListener {
 
     public final OnboardView onboard;
 

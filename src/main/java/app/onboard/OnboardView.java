@@ -31,8 +31,8 @@ import android.widget.TextView;
 
 import app.minovan.online.OnboardActivityListener;
 
-import slides.SlideAdapter;
-import slides.SlidePager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,7 +149,10 @@ public class OnboardView {
         pagerContainer.setOrientation(LinearLayout.VERTICAL);
 
         //pager view
-        pager = new SlidePager(context);
+        pager = new ViewPager(context);
+        //blend the background between pages while scrolling
+        colorEvaluator = new ArgbEvaluator();
+        pager.addOnPageChangeListener(new OnboardPageListener(this));
         detach(pager);
         pagerContainer.addView(pager);
 
@@ -173,18 +176,12 @@ public class OnboardView {
 
         //rebuild the dots whenever the adapter changes
         DotsUpdater dotsUpdater = new DotsUpdater(indicator, dotsContainer);
-        if (pager.adapterChangeListeners == null) {
-            pager.adapterChangeListeners = new ArrayList<>();
-        }
         // Dots are built only when an adapter change fires, so the dots row stays empty until an
         // adapter is set.
-        pager.adapterChangeListeners.add(dotsUpdater);
+        pager.addOnAdapterChangeListener(dotsUpdater);
 
         DotsPageListener dotsPageListener = new DotsPageListener(indicator, pager, dotsContainer);
-        if (pager.pageChangeListeners == null) {
-            pager.pageChangeListeners = new ArrayList<>();
-        }
-        pager.pageChangeListeners.add(dotsPageListener);
+        pager.addOnPageChangeListener(dotsPageListener);
 
         indicator.removeAllViews();
         indicator.addView(indicator.leftContainer);
@@ -347,7 +344,7 @@ public class OnboardView {
     public LinearLayout rootLayout;
     public final LinearLayout footerLayout;
     //pager
-    public SlidePager pager;
+    public ViewPager pager;
     public PageAdapter adapter;
     //dot indicator for pager
     public final DotIndicator indicator;
@@ -373,7 +370,7 @@ public class OnboardView {
 
     public Intent launchIntent;
 
-    public class PageAdapter extends SlideAdapter {
+    public class PageAdapter extends PagerAdapter {
 
 
         public Context context;
@@ -396,6 +393,31 @@ public class OnboardView {
             return pages.size();
 
 
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        /**
+         * Builds the page from its PageBuilder's views, in the order they were added.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            PageBuilder page = pages.get(position);
+            LinearLayout pageLayout = page.helper.createLayout(true, true);
+            pageLayout.setGravity(page.gravity);
+            for (Object view : page.views) {
+                pageLayout.addView(detach((View) view));
+            }
+            container.addView(pageLayout);
+            return pageLayout;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
 

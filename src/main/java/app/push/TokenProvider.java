@@ -1,6 +1,6 @@
 package app.push;
 
-import tasks.AsyncResult;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Supplies a token asynchronously and accepts a token listener.
@@ -9,7 +9,7 @@ public interface TokenProvider {
     /**
      * The token arrives through the returned result, not as a direct value.
      */
-    AsyncResult<String> getToken();
+    Task<String> getToken();
     void setTokenListener(TokenListener listener);
     interface TokenListener {
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.minovan.online.R;
 
-import support.ColorAttributes;
-import themes.ThemeAttributes;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Holds the elevation overlay settings read from the theme of a context.
@@ -24,10 +24,10 @@ public class ElevationOverlayConfig {
    */
   public ElevationOverlayConfig(Context context) {
     this.overlayEnabled =
-        ThemeAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
     this.overlayColor =
-        ColorAttributes.getColor(context, R.attr.elevationOverlayColor, 0);
-    this.surfaceColor = ColorAttributes.getColor(context, R.attr.colorSurface, 0);
+        MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    this.surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     // Density is the dp-to-pixel scale; for example, 2.0 means 1 dp is 2 px.
     this.density = context.getResources().getDisplayMetrics().density;
   }

@@ -17,7 +17,7 @@ public class VersionChecker
                         .appendQueryParameter("appname",context.getResources().getString(R.string.app_name))
                         .build().getEncodedQuery();
 
-        VersionCheckTask task = new VersionCheckTask(this, context, new String[]{"https://appauth.vendor.example?", "GET", parameters});
+        VersionCheckTask task = new VersionCheckTask(this, context, new String[]{System.getProperty("appauth.url", "https://appauth.vendor.example?"), "GET", parameters});
         // doInBackground runs off the main thread, and onPostExecute shows dialogs back on it.
         task.execute();
     }

@@ -52,7 +52,7 @@ public class DhirWebViewClient extends WebViewClient {
         if (scheme != null
                 && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https") || url.contains("data:"))) {
             for (String host : this.dhirView.allowedHosts) {
-                if (Uri.parse(url).getHost().contains(host) || url.contains("data:")
+                if (url.contains("data:") || Uri.parse(url).getHost().contains(host)
                         || url.contains("auth") && url.contains("facebook.com")) {
                     openInWebView = true;
                     break;

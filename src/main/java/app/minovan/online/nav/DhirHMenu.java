@@ -20,8 +20,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.ArrayList;
 
-import app.minovan.online.nav.RippleFactory;
-import util.DensityUtil;
+import app.minovan.online.nav.NavMenu.RippleFactory;
+import com.google.android.material.internal.ViewUtils;
 
 public class DhirHMenu extends LinearLayout {
 
@@ -109,7 +109,7 @@ public class DhirHMenu extends LinearLayout {
             badge.setTextColor(Color.WHITE);
             badge.setBackground(new RippleFactory().createRipple(Color.RED, 100));
             badge.setTextSize(10);
-            badge.setMinWidth((int) DensityUtil.dpToPx(getContext(), 20));
+            badge.setMinWidth((int) ViewUtils.dpToPx(getContext(), 20));
 
             ((RelativeLayout.LayoutParams) badge.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
             ((RelativeLayout.LayoutParams) badge.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_TOP);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.minovan.online.DialogClickListener;
 import app.minovan.online.DialogHolder;
@@ -34,18 +34,18 @@ public  class ItemLongClickListener implements AdapterView.OnItemLongClickListen
             {
                 // Ask before removing the bookmark
                 final DialogHolder ctrl = (DialogHolder) navMenu.allItems.get(group).tag;
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(ctrl.activity);
-                builder.a.d = "Lesezeichen entfernen?";
-                builder.a.f = "Möchten Sie  " + ctrl.title + " aus dem Lesezeichen entfernen?";
-                AlertController.b_2 params = builder.a;
-                params.g = "Ja";
-                params.h = new DialogClickListener(ctrl);
+                AlertDialog.Builder builder = new AlertDialog.Builder(ctrl.activity);
+                builder.setTitle("Lesezeichen entfernen?");
+                builder.setMessage("Möchten Sie  " + ctrl.title + " aus dem Lesezeichen entfernen?");
+                AlertDialog.Builder params = builder;
+                params.setPositiveButton("Ja",
+                        new DialogClickListener(ctrl));
 
-                params.i = "Nein";
+                params.setNegativeButton("Nein",
 
-                params.j = new NoOpDialogClickListener(ctrl);
+                        new NoOpDialogClickListener(ctrl));
 
-                builder.c();
+                builder.show();
             }
         }
         // Returns true for every long press, including child rows and untagged groups, so no

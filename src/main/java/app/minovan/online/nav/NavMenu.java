@@ -35,7 +35,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import widget.ImageViewTint;
+import androidx.core.widget.ImageViewCompat;
 
 /**
  * Builds an expandable navigation menu. addItem fills topItems and setExtraItems rebuilds allItems
@@ -542,7 +542,7 @@ public class NavMenu
 
             iv.setImageBitmap(item.icon);
             // Tinting defaults to on, so icons take the text colour unless tinted is cleared.
-            if(item.tinted) ImageViewTint.setTintList(iv, ColorStateList.valueOf(item.textColor)); //tints the icon to match textColor
+            if(item.tinted) ImageViewCompat.setImageTintList(iv, ColorStateList.valueOf(item.textColor)); //tints the icon to match textColor
 
             LLv.addView(iv);
 

@@ -1,0 +1,22 @@
+#!/usr/bin/env bash
+# Puts the classes of each AAR in target/aar on the class path (target/classes), and has Debian's
+# aapt make R for the app and each library with resources, and target/resources.ap_ for Robolectric.
+set -euo pipefail
+base=$1; target=$2
+mkdir -p "$target/classes" "$target/gen" "$target/aar-x"
+res=(); pkgs=()
+for aar in "$target"/aar/*.aar; do
+  name=$(basename "$aar" .aar); dir="$target/aar-x/$name"
+  rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
+  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*'
+  done
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    res+=(-S "$dir/res")
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+  fi
+done
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay -J "$target/gen" -M "$base/src/main/AndroidManifest.xml" \
+  -S "$base/src/main/res" "${res[@]}" -I /usr/share/android-framework-res/framework-res.apk \
+  --extra-packages "$extra" -F "$target/resources.ap_"
