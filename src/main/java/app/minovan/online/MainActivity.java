@@ -100,7 +100,6 @@ public class MainActivity extends AppCompatActivity {
 
         webView = new DhirView(this);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setGeolocationEnabled(true);
         webView.allowedHosts = new String[]{"company.example"};
         webView.allowPermissionRequests = true;

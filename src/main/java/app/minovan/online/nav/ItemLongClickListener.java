@@ -37,14 +37,8 @@ public  class ItemLongClickListener implements AdapterView.OnItemLongClickListen
                 AlertDialog.Builder builder = new AlertDialog.Builder(ctrl.activity);
                 builder.setTitle("Lesezeichen entfernen?");
                 builder.setMessage("Möchten Sie  " + ctrl.title + " aus dem Lesezeichen entfernen?");
-                AlertDialog.Builder params = builder;
-                params.setPositiveButton("Ja",
-                        new DialogClickListener(ctrl));
-
-                params.setNegativeButton("Nein",
-
-                        new NoOpDialogClickListener(ctrl));
-
+                builder.setPositiveButton("Ja", new DialogClickListener(ctrl));
+                builder.setNegativeButton("Nein", new NoOpDialogClickListener(ctrl));
                 builder.show();
             }
         }
