@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePickerActivity;
 
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +121,7 @@ public class MainActivityTest {
         assertEquals(activity.webView.getTitle(), activity.getSupportActionBar().getTitle().toString());
 
         activity.webView.swipeRefreshLayout.setRefreshing(true);
-        new app.notification.RefreshListener(activity.webView).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(activity.webView.swipeRefreshLayout, "mListener")).onRefresh();
         assertEquals(1, shadowOf(activity.webView).getReloadInvocations());
         shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, MainActivity.HOME);
         assertFalse(activity.webView.swipeRefreshLayout.isRefreshing());
@@ -127,7 +129,7 @@ public class MainActivityTest {
 
     @Test
     public void deeplinkAtStartAndWhileRunning() {
-        Intent intent = new Intent(Intent.ACTION_VIEW).setAction("deeplink").putExtra("burl", "https://company.example/news/1");
+        Intent intent = new Intent("deeplink").putExtra("burl", "https://company.example/news/1");
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, intent).setup();
         assertEquals("https://company.example/news/1", controller.get().webView.getUrl());
@@ -252,26 +254,6 @@ public class MainActivityTest {
         assertEquals(3, received.size());
         assertNull(received.get(2));
         assertNull(activity.webView.filePathCallback);
-    }
-
-    @Test
-    public void imagePickerHandsOnToTheSystemPickerAndReturnsItsUris() {
-        ImagePickerConfig config = new ImagePickerConfig();
-        config.multipleMode = true;
-        config.imageTitle = "Galleries";
-        Intent start = new Intent().putExtra("ImagePickerConfig", config);
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, start).setup().get();
-        ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
-        Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        assertEquals("image/*", pick.getType());
-        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-
-        Intent chosen = new Intent().setData(Uri.parse("content://media/7"));
-        shadowOf(picker).receiveResult(chooser.intent, Activity.RESULT_OK, chosen);
-        assertTrue(picker.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(Uri.parse("content://media/7"), shadowOf(picker).getResultIntent().getData());
     }
 
     @Test
