@@ -17,12 +17,18 @@ public class PushMessagingService extends FirebaseMessagingService {
     public static final String CHANNEL_ID = "promo_notices";
 
     @Override
-    public void onMessageReceived(RemoteMessage message) {
-        Map<String, String> data = message.getData();
+    public void onCreate() {
+        super.onCreate();
+        // NotificationHelper posts on this channel, which must exist from Android 8 on.
         if (Build.VERSION.SDK_INT >= 26) {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, "Neuigkeiten", NotificationManager.IMPORTANCE_DEFAULT));
         }
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        Map<String, String> data = message.getData();
         NotificationStore store = new NotificationStore(this);
         store.database = store.helper.getWritableDatabase();
         String id = store.saveNotification(data.get("title"), data.get("body"), data.get("url"), data.get("image"));
