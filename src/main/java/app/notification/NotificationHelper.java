@@ -90,17 +90,16 @@ public class NotificationHelper {
         if (null != notificationId){
             intent.putExtra("notificationid", notificationId);
         }
-        // With request code 0, intents with the same action share one PendingIntent, and
-        // FLAG_UPDATE_CURRENT replaces its extras with this call's values.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // notificationId must be a decimal integer string; null or other text throws
+        // NumberFormatException. Reusing an id replaces the notification already shown under it.
+        int id = Integer.parseInt(notificationId);
+        // The id as request code gives each notification its own PendingIntent and extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            // notificationId must be a decimal integer string; null or other text throws
-            // NumberFormatException. Reusing an id replaces the notification already shown under
-            // it.
             notificationManager.notify(
-                    Integer.parseInt(notificationId),
+                    id,
                     builder.build()
             );
         }

@@ -77,16 +77,18 @@ public class NotificationTest {
     }
 
     @Test
-    public void pushIsStoredOnceShownOnItsChannelAndOpensItsUrl() {
+    public void pushIsStoredOnceShownOnItsChannelAndOpensItsOwnMessage() {
         push("Angebot", "20% auf alles", "https://company.example/angebot", null);
         push("Angebot", "20% auf alles", "https://company.example/angebot", null);
+        push("Umfrage", "Ihre Meinung", "https://company.example/umfrage", null);
         List<NotificationItem> items = stored();
-        assertEquals(1, items.size());
-        assertFalse(items.get(0).read);
+        assertEquals(2, items.size());
+        NotificationItem first = items.get(1);
+        assertFalse(first.read);
 
         NotificationManager manager = context.getSystemService(NotificationManager.class);
         assertNotNull(manager.getNotificationChannel("promo_notices"));
-        Notification shown = shadowOf(manager).getNotification(Integer.parseInt(items.get(0).id));
+        Notification shown = shadowOf(manager).getNotification(Integer.parseInt(first.id));
         assertEquals("promo_notices", shown.getChannelId());
         assertEquals("Angebot", shown.extras.getString(Notification.EXTRA_TITLE));
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
@@ -95,6 +97,9 @@ public class NotificationTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         assertEquals("https://company.example/angebot", activity.webView.getUrl());
+        assertTrue(stored().get(1).read);
+        assertFalse(stored().get(0).read);
+        assertEquals("1", activity.notificationsMenuItem.badge.getText().toString());
     }
 
     @Test
@@ -118,6 +123,7 @@ public class NotificationTest {
         NotificationAdapter.NotificationViewHolder linked = holder(activity, 2);
         assertEquals("Gelesen", read.titleView.getText().toString());
         assertEquals(0xffffffff, cardColor(read));
+        assertEquals(0f, read.readIndicator.getAlpha(), 0f);
         assertEquals(View.INVISIBLE, read.imageView.getVisibility());
         assertEquals(View.VISIBLE, faded.imageView.getVisibility());
         assertEquals(0xffcfcfcf, cardColor(linked));

@@ -31,10 +31,11 @@ public class OnboardTest {
         return Robolectric.buildActivity(OnboardActivity.class).setup().get();
     }
 
-    private static void assertStartsMain(OnboardActivity activity) {
+    private static Intent assertStartsMain(OnboardActivity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        return next;
     }
 
     private static void assertActiveDot(OnboardView onboard, int active) {
@@ -53,7 +54,9 @@ public class OnboardTest {
         assertEquals("Willkommen", ((TextView) page.getChildAt(0)).getText().toString());
         assertEquals(3, page.getChildCount());
 
-        assertStartsMain(start());
+        Intent main = assertStartsMain(start());
+        MainActivity site = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertEquals("https://company.example/", site.webView.getUrl());
     }
 
     @Test

@@ -168,6 +168,7 @@ public class MainActivity extends AppCompatActivity {
         if (!openDeeplink(getIntent())) {
             webView.loadUrl(HOME);
         }
+        markOpenedNotificationRead(getIntent());
     }
 
     /** A hidden bottom sheet over the screen, of the given height. */
@@ -189,6 +190,16 @@ public class MainActivity extends AppCompatActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         openDeeplink(intent);
+        markOpenedNotificationRead(intent);
+    }
+
+    /** Marks the stored message that a system notification opened as read, and updates the badge. */
+    private void markOpenedNotificationRead(Intent intent) {
+        String id = intent.getStringExtra("notificationid");
+        if (id != null) {
+            notificationStore.markAsRead(id);
+            onNotificationsRead();
+        }
     }
 
     /** Loads the url of a "deeplink" intent, as notifications and their cards send it. */
