@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,10 +57,6 @@ public class NotificationTest {
         List<NotificationItem> items = store.findAllNotifications();
         store.helper.close();
         return items;
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
@@ -114,7 +109,7 @@ public class NotificationTest {
         assertEquals("2", activity.notificationsMenuItem.badge.getText().toString());
 
         activity.notificationsMenuItem.container.performClick();
-        settle();
+        MainActivityTest.settle();
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.notificationSheet.getState());
         NotificationAdapter adapter = (NotificationAdapter) activity.notificationList.getAdapter();
         assertEquals(3, adapter.getItemCount());
@@ -134,7 +129,7 @@ public class NotificationTest {
         assertEquals("1", activity.notificationsMenuItem.badge.getText().toString());
 
         linked.container.performClick();
-        settle();
+        MainActivityTest.settle();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals("deeplink", open.getAction());
         assertEquals("https://company.example/angebot", open.getStringExtra("burl"));

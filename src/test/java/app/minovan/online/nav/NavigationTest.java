@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,10 +25,6 @@ import app.minovan.online.MainActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
 
     private static List<String> titles(NavMenu navMenu) {
         List<String> titles = new ArrayList<>();
@@ -41,7 +36,7 @@ public class NavigationTest {
 
     private static void tap(MainActivity activity, int group) {
         activity.navMenu.listView.performItemClick(null, group, group);
-        settle();
+        MainActivityTest.settle();
     }
 
     private static void longPress(MainActivity activity, int group) {
@@ -55,7 +50,7 @@ public class NavigationTest {
         MainActivity activity = MainActivityTest.start();
         DhirHMenu menu = (DhirHMenu) activity.homeMenuItem.container.getParent();
         menu.items.get(2).container.performClick();
-        settle();
+        MainActivityTest.settle();
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.navigationSheet.getState());
         assertEquals(List.of("Home", "Leistungen", "Mein Konto", "Lesezeichen hinzufügen"), titles(activity.navMenu));
         assertEquals(4, activity.navMenu.listView.getExpandableListAdapter().getGroupCount());
