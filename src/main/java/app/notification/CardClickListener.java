@@ -29,11 +29,11 @@ public class CardClickListener implements View.OnClickListener {
         );
         adapter.activity.startActivity(i);
         adapter.activity.notificationSheet.setState(5);
-        // Only the database row is marked; the item's read field in the list is left unchanged
-        // here.
+        // Marks the database row and the item in the list, so the rebound card shows it read.
         adapter.activity.notificationStore.markAsRead(
                 item.id
         );
+        item.read = true;
         adapter.notifyItemChanged(holder.getAdapterPosition());
     }
 

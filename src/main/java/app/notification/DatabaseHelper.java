@@ -57,7 +57,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldv, int newv) {
         Log.w("TaskDBAdapter", "Upgrading from version " + oldv + " to " + newv + ", which will destroy all old data");
-        db.execSQL("DROP TABLE IF EXISTS " + "TEMPLATE");
+        db.execSQL("DROP TABLE IF EXISTS " + NotificationStore.TABLE_SETTINGS);
+        db.execSQL("DROP TABLE IF EXISTS " + NotificationStore.TABLE_BOOKMARKS);
+        db.execSQL("DROP TABLE IF EXISTS " + NotificationStore.TABLE_NOTIFICATIONS);
         onCreate(db);
     }
 

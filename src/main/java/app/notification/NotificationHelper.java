@@ -50,6 +50,8 @@ public class NotificationHelper {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,9 +92,10 @@ public class NotificationHelper {
         if (null != notificationId){
             intent.putExtra("notificationid", notificationId);
         }
-        // notificationId must be a decimal integer string; null or other text throws
-        // NumberFormatException. Reusing an id replaces the notification already shown under it.
-        int id = Integer.parseInt(notificationId);
+        // notificationId must be null or a decimal integer string; other text throws
+        // NumberFormatException. A null id shows under 0, which no stored row has. Reusing an id
+        // replaces the notification already shown under it.
+        int id = null == notificationId ? 0 : Integer.parseInt(notificationId);
         // The id as request code gives each notification its own PendingIntent and extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);

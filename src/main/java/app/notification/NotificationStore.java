@@ -79,15 +79,18 @@ public class NotificationStore {
         if (cursor.getCount() < 1)
         {
             // Not Exist
+            cursor.close();
             return null;
         }
         else
         {
             // Exists, return the value
             cursor.moveToFirst();
-            return cursor.getString(
+            String value = cursor.getString(
                     cursor.getColumnIndex(TITLE)
             );
+            cursor.close();
+            return value;
         }
     }
 
@@ -103,13 +106,16 @@ public class NotificationStore {
                 null,null,null
         );
         if (cursor.getCount() < 1){
+            cursor.close();
             return null;
         }
         else{
             cursor.moveToFirst();
-            return cursor.getString(
+            String value = cursor.getString(
                     cursor.getColumnIndex(VALUE)
             );
+            cursor.close();
+            return value;
         }
     }
 
@@ -142,6 +148,7 @@ public class NotificationStore {
         if (cursor.getCount() < 1)
         {
             // Not Exist
+            cursor.close();
             return null;
         }
         else

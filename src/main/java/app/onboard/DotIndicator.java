@@ -121,7 +121,7 @@ public class DotIndicator extends LinearLayout{
 
         @Override
         public int getOpacity() {
-            return PixelFormat.OPAQUE;
+            return PixelFormat.TRANSLUCENT;
         }
 
 
@@ -198,7 +198,7 @@ public class DotIndicator extends LinearLayout{
 
         @Override
         public int getOpacity() {
-            return PixelFormat.OPAQUE;
+            return PixelFormat.TRANSLUCENT;
         }
 
     }

@@ -73,10 +73,11 @@ public class HttpRequestTask extends AsyncTask<String,Void,String>
             connection.setReadTimeout(15000);
             connection.setConnectTimeout(10000);
             connection.setRequestMethod(method);
-            connection.setDoOutput(true);
 
             if(method=="POST")
             {
+                // Only a POST writes a body; Android sends a GET with output on as a POST.
+                connection.setDoOutput(true);
 
                 byte[] postData       = body.getBytes( Charset.forName( "UTF-8" ));
                 DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());

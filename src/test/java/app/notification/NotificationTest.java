@@ -95,6 +95,20 @@ public class NotificationTest {
         assertTrue(stored().get(1).read);
         assertFalse(stored().get(0).read);
         assertEquals("1", activity.notificationsMenuItem.badge.getText().toString());
+
+        // a message that got no id is still shown
+        NotificationHelper.getInstance(context).showNotification("Hinweis", "Ohne Id", null, null, null);
+        assertEquals("Hinweis", shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void aNewDatabaseVersionStartsWithEmptyTables() {
+        push("Angebot", "20% auf alles", "https://company.example/angebot", null);
+        DatabaseHelper upgraded = new DatabaseHelper(context, NotificationStore.DB_NAME, null, NotificationStore.DB_VERSION + 1);
+        NotificationStore store = new NotificationStore(context);
+        store.database = upgraded.getWritableDatabase();
+        assertTrue(store.findAllNotifications().isEmpty());
+        upgraded.close();
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.minovan.online;
 import android.content.Context;
 import android.net.Uri;
 import android.webkit.GeolocationPermissions;
+import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -30,6 +31,9 @@ public class DhirView extends WebView {
     /** A page's geolocation prompt, kept until the location permissions are answered. */
     public GeolocationPermissions.Callback geolocationCallback;
     public String geolocationOrigin;
+
+    /** A page's camera or microphone request, kept until their permissions are answered. */
+    public PermissionRequest permissionRequest;
 
     /** A page's file chooser, waiting for the picked files. */
     public ValueCallback<Uri[]> filePathCallback;

@@ -52,14 +52,26 @@ public class DhirWebChromeClient extends WebChromeClient {
     @Override
     public void onPermissionRequest(PermissionRequest request) {
         if (this.dhirView.allowPermissionRequests) {
-            String[] perm = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-            if ((ContextCompat.checkSelfPermission(this.dhirView.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                    || (ContextCompat.checkSelfPermission(this.dhirView.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-
-                ActivityCompat.requestPermissions((Activity) this.dhirView.getContext(), perm, 2);
+            // The page's camera and microphone need these runtime permissions.
+            ArrayList<String> perm = new ArrayList<>();
+            for (String resource : request.getResources()) {
+                if (resource.equals(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
+                        && ContextCompat.checkSelfPermission(this.dhirView.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    perm.add(Manifest.permission.CAMERA);
+                }
+                if (resource.equals(PermissionRequest.RESOURCE_AUDIO_CAPTURE)
+                        && ContextCompat.checkSelfPermission(this.dhirView.getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    perm.add(Manifest.permission.RECORD_AUDIO);
+                }
             }
             if (isAllowedOrigin(request.getOrigin())) {
-                request.grant(request.getResources());
+                if (perm.isEmpty()) {
+                    request.grant(request.getResources());
+                } else {
+                    // MainActivity answers the request once the permissions are answered.
+                    this.dhirView.permissionRequest = request;
+                    ActivityCompat.requestPermissions((Activity) this.dhirView.getContext(), perm.toArray(new String[0]), 3);
+                }
             } else {
                 request.deny();
             }

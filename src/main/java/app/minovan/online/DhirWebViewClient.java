@@ -1,5 +1,6 @@
 package app.minovan.online;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -45,15 +46,17 @@ public class DhirWebViewClient extends WebViewClient {
             Log.d("MainActivity", "shouldOverrideUrlLoading: denied connection");
             return true;
         }
-        // Keeps http(s) and data urls of the allowed hosts inside the WebView.
+        // Keeps data urls, and http(s) urls of the allowed hosts and their subdomains, inside the
+        // WebView.
         String url = urlToLoad;
         String scheme = Uri.parse(url).getScheme();
+        String urlHost = String.valueOf(Uri.parse(url).getHost()).toLowerCase();
         boolean openInWebView = false;
         if (scheme != null
-                && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https") || url.contains("data:"))) {
+                && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https") || scheme.equalsIgnoreCase("data"))) {
             for (String host : this.dhirView.allowedHosts) {
-                if (url.contains("data:") || Uri.parse(url).getHost().contains(host)
-                        || url.contains("auth") && url.contains("facebook.com")) {
+                if (scheme.equalsIgnoreCase("data") || urlHost.equals(host) || urlHost.endsWith("." + host)
+                        || url.contains("auth") && (urlHost.equals("facebook.com") || urlHost.endsWith(".facebook.com"))) {
                     openInWebView = true;
                     break;
                 }
@@ -64,7 +67,12 @@ public class DhirWebViewClient extends WebViewClient {
             //Open on system browser
             Toast.makeText(this.dhirView.getContext(), "opening external link", Toast.LENGTH_LONG).show();
             Log.d("logevent", "ext:" + url);
-            dhirView.getContext().startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
+            try {
+                dhirView.getContext().startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this link.
+                Log.d("logevent", e.toString());
+            }
             return true;
         }
 

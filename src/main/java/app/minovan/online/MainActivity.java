@@ -273,14 +273,23 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
         // Answers a page's geolocation prompt that waited for the location permissions.
         if ((requestCode == 1 || requestCode == 2) && webView.geolocationCallback != null) {
-            boolean granted = grantResults.length > 0;
-            for (int result : grantResults) {
-                granted &= result == PackageManager.PERMISSION_GRANTED;
-            }
             webView.geolocationCallback.invoke(webView.geolocationOrigin, granted, false);
             webView.geolocationCallback = null;
+        }
+        // Answers a page's camera or microphone request that waited for their permissions.
+        if (requestCode == 3 && webView.permissionRequest != null) {
+            if (granted) {
+                webView.permissionRequest.grant(webView.permissionRequest.getResources());
+            } else {
+                webView.permissionRequest.deny();
+            }
+            webView.permissionRequest = null;
         }
     }
 

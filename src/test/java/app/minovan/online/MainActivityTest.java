@@ -88,6 +88,16 @@ public class MainActivityTest {
 
         assertTrue(client.shouldOverrideUrlLoading(activity.webView, "mailto:info@company.example"));
         assertEquals("mailto", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+
+        // a host or query that only holds an allowed name is foreign
+        for (String foreign : new String[]{"https://company.example.other.example/",
+                "https://other.example/?q=data:x", "https://other.example/auth?facebook.com"}) {
+            assertTrue(client.shouldOverrideUrlLoading(activity.webView, foreign));
+            assertEquals(Uri.parse(foreign), shadowOf(activity).getNextStartedActivity().getData());
+        }
+        // a link that no installed app handles is dropped
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "unknown:link"));
     }
 
     @Test
@@ -189,9 +199,24 @@ public class MainActivityTest {
     public void pagePermissionRequestsOnlyForAllowedHosts() {
         MainActivity activity = start();
         WebChromeClient chrome = shadowOf(activity.webView).getWebChromeClient();
+        // the camera is granted to the page once the app holds its permission
         Request allowed = new Request("https://www.company.example");
         chrome.onPermissionRequest(allowed);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
+        assertNull(allowed.granted);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         assertArrayEquals(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}, allowed.granted);
+        Request refused = new Request("https://company.example");
+        chrome.onPermissionRequest(refused);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(refused.denied);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Request held = new Request("https://company.example");
+        chrome.onPermissionRequest(held);
+        assertArrayEquals(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE}, held.granted);
         Request other = new Request("https://evilcompany.example");
         chrome.onPermissionRequest(other);
         assertTrue(other.denied);

@@ -390,7 +390,7 @@ public class NavMenu
 
             hstep =0; wstep =0;
             for(;;) {
-                if(hstep < this.getBounds().height() /5*8 && hstep < this.getBounds().height() /5*2) {
+                if(hstep < this.getBounds().height() /5*8 && wstep < this.getBounds().width() /5*2) {
                     path.moveTo(centerx + wstep, bottomy - hstep);
                     path.lineTo(centerx + wstep, bottomy - hstep);
                     hstep++;
