@@ -45,4 +45,9 @@ public class DhirView extends WebView {
     public DhirView(Context context) {
         super(context);
     }
+
+    /** Whether host is the domain or one of its subdomains, both in the same case. */
+    public static boolean isHostOrSubdomain(String host, String domain) {
+        return host.equals(domain) || host.endsWith("." + domain);
+    }
 }

@@ -55,13 +55,11 @@ public class DhirWebChromeClient extends WebChromeClient {
             // The page's camera and microphone need these runtime permissions.
             ArrayList<String> perm = new ArrayList<>();
             for (String resource : request.getResources()) {
-                if (resource.equals(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
-                        && ContextCompat.checkSelfPermission(this.dhirView.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    perm.add(Manifest.permission.CAMERA);
-                }
-                if (resource.equals(PermissionRequest.RESOURCE_AUDIO_CAPTURE)
-                        && ContextCompat.checkSelfPermission(this.dhirView.getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    perm.add(Manifest.permission.RECORD_AUDIO);
+                String permission = resource.equals(PermissionRequest.RESOURCE_VIDEO_CAPTURE) ? Manifest.permission.CAMERA
+                        : resource.equals(PermissionRequest.RESOURCE_AUDIO_CAPTURE) ? Manifest.permission.RECORD_AUDIO : null;
+                if (permission != null
+                        && ContextCompat.checkSelfPermission(this.dhirView.getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+                    perm.add(permission);
                 }
             }
             if (isAllowedOrigin(request.getOrigin())) {
@@ -89,7 +87,7 @@ public class DhirWebChromeClient extends WebChromeClient {
                 continue;
             }
             String allowed = host.toLowerCase();
-            if (originHost.equals(allowed) || originHost.endsWith("." + allowed)) {
+            if (DhirView.isHostOrSubdomain(originHost, allowed)) {
                 return true;
             }
         }

@@ -55,8 +55,8 @@ public class DhirWebViewClient extends WebViewClient {
         if (scheme != null
                 && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https") || scheme.equalsIgnoreCase("data"))) {
             for (String host : this.dhirView.allowedHosts) {
-                if (scheme.equalsIgnoreCase("data") || urlHost.equals(host) || urlHost.endsWith("." + host)
-                        || url.contains("auth") && (urlHost.equals("facebook.com") || urlHost.endsWith(".facebook.com"))) {
+                if (scheme.equalsIgnoreCase("data") || DhirView.isHostOrSubdomain(urlHost, host)
+                        || url.contains("auth") && DhirView.isHostOrSubdomain(urlHost, "facebook.com")) {
                     openInWebView = true;
                     break;
                 }
