@@ -3,6 +3,8 @@ package app.notification;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import app.minovan.online.MainActivity;
 
 public class CardClickListener implements View.OnClickListener {
@@ -28,7 +30,7 @@ public class CardClickListener implements View.OnClickListener {
                 "burl", item.url
         );
         adapter.activity.startActivity(i);
-        adapter.activity.notificationSheet.setState(5);
+        adapter.activity.notificationSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         // Marks the database row and the item in the list, so the rebound card shows it read.
         adapter.activity.notificationStore.markAsRead(
                 item.id

@@ -3,6 +3,8 @@ package app.notification;
 import app.minovan.online.MainActivity;
 import app.minovan.online.nav.NavMenu;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 public class DeeplinkNavCallback implements NavMenu.ItemAction {
 
     public final MainActivity activity;
@@ -18,7 +20,7 @@ public class DeeplinkNavCallback implements NavMenu.ItemAction {
 
     @Override
     public void perform(){
-        activity.navigationSheet.setState(4);
+        activity.navigationSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         activity.webView.loadUrl(url);
     }
 }

@@ -38,11 +38,11 @@ public class OnboardPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int state) {
         //idle: scrolling has settled
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             onboard.dragging = false;
         }
         //dragging: scrolling has started
-        else if (state == 1) {
+        else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 
             onboard.dragging = true;
 

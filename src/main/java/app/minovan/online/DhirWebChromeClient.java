@@ -172,8 +172,10 @@ public class DhirWebChromeClient extends WebChromeClient {
         ((Activity) this.dhirView.getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         customViewCallback = callback;
         customView.setBackgroundColor(Color.parseColor("#000000"));
-        ((FrameLayout) ((Activity) this.dhirView.getContext()).getWindow().getDecorView()).addView(customView, new FrameLayout.LayoutParams(-1, -1));
-        ((Activity) this.dhirView.getContext()).getWindow().getDecorView().setSystemUiVisibility(3846);
+        ((FrameLayout) ((Activity) this.dhirView.getContext()).getWindow().getDecorView()).addView(customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        ((Activity) this.dhirView.getContext()).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     @Override

@@ -83,10 +83,10 @@ public class MainActivity extends AppCompatActivity {
         CoordinatorLayout root = new CoordinatorLayout(this);
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
-        root.addView(content, new CoordinatorLayout.LayoutParams(-1, -1));
+        root.addView(content, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        content.addView(progressBar, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         errorText = new TextView(this);
         errorText.setTextColor(Color.WHITE);
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
         errorLayout.addView(errorText);
         errorLayout.setVisibility(View.GONE);
         errorView = errorLayout;
-        content.addView(errorView, new LinearLayout.LayoutParams(-1, -2));
+        content.addView(errorView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         webView = new DhirView(this);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
         swipeRefreshLayout.addView(webView);
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener(webView));
         webView.swipeRefreshLayout = swipeRefreshLayout;
-        content.addView(swipeRefreshLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
+        content.addView(swipeRefreshLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         DhirHMenu menu = new DhirHMenu(this, null);
         int grey = Color.parseColor("#757575");
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity {
         servicesMenuItem.container.setOnClickListener(v -> webView.loadUrl(SERVICES));
         navigationMenuItem.container.setOnClickListener(v -> navigationSheet.setState(BottomSheetBehavior.STATE_EXPANDED));
         notificationsMenuItem.container.setOnClickListener(v -> showNotifications());
-        content.addView(menu, new LinearLayout.LayoutParams(-1, (int) ViewUtils.dpToPx(this, 56)));
+        content.addView(menu, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewUtils.dpToPx(this, 56)));
 
         NestedScrollView navigationView = new NestedScrollView(this);
         navMenu = new NavMenu(this, navigationView);
@@ -133,17 +133,17 @@ public class MainActivity extends AppCompatActivity {
         navMenu.listView.setOnGroupClickListener(new GroupClickListener(navMenu));
         navMenu.listView.setOnChildClickListener(new ChildClickListener(navMenu));
         navMenu.listView.setOnItemLongClickListener(new ItemLongClickListener(navMenu));
-        navMenu.parent.addView(navMenu.listView, new ViewGroup.LayoutParams(-1, -2));
+        navMenu.parent.addView(navMenu.listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         navMenu.addItem("Home", R.drawable.icon).action = new DeeplinkNavCallback(this, HOME);
         navMenu.addItem("Leistungen", R.drawable.icon).action = new DeeplinkNavCallback(this, SERVICES);
         navMenu.addItem("Mein Konto", R.drawable.icon).action = new DeeplinkNavCallback(this, ACCOUNT);
         navMenu.addItem("Lesezeichen hinzufügen", R.drawable.icon).action = this::addBookmark;
         refreshBookmarks();
-        navigationSheet = addSheet(root, navigationView, -2);
+        navigationSheet = addSheet(root, navigationView, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         notificationList = new RecyclerView(this);
         notificationList.setLayoutManager(new LinearLayoutManager(this));
-        notificationSheet = addSheet(root, notificationList, -1);
+        notificationSheet = addSheet(root, notificationList, ViewGroup.LayoutParams.MATCH_PARENT);
         onNotificationsRead();
 
         setContentView(root);
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity {
         behavior.setHideable(true);
         behavior.setPeekHeight(0);
         behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(-1, height);
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         params.setBehavior(behavior);
         sheet.setBackgroundColor(Color.WHITE);
         sheet.setElevation(ViewUtils.dpToPx(this, 16));

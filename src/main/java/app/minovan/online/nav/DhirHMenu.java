@@ -140,7 +140,7 @@ public class DhirHMenu extends LinearLayout {
                             .scaleY(0.8f)
                             .scaleX(0.8f)
                             .setDuration(100)
-                            .rotation(-0)
+                            .rotation(0)
                             .setInterpolator(new AccelerateDecelerateInterpolator())
                             .setListener(new AnimatorListenerAdapter() {
                                              @Override
@@ -158,7 +158,7 @@ public class DhirHMenu extends LinearLayout {
                             .scaleY(1f)
                             .scaleX(1f)
                             .setDuration(100)
-                            .rotation(-0)
+                            .rotation(0)
                             .setInterpolator(new AccelerateDecelerateInterpolator())
                             .setListener(new AnimatorListenerAdapter() {
                                              @Override

@@ -572,7 +572,7 @@ public class NavMenu
                 boxLL.setPadding(boxPx, boxPx, boxPx, boxPx);
 
 
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 ImageView arrow =  new ImageView(context);
                 arrow.setPadding(btnPx, btnPx, btnPx, btnPx);
                 params.gravity = Gravity.CENTER;
