@@ -142,11 +142,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         else{
             ((View) holder.imageView.getParent()).setVisibility(View.VISIBLE);
             holder.imageView.setVisibility(View.VISIBLE);
-            MainActivity activity = this.activity;
-            // Guards the image load against a missing activity before any request is built.
-            if (activity == null) {
-                throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-            }
             Glide.with(activity)
                     .load(item.imageUrl).placeholder(R.drawable.icon)
                     .fitCenter()

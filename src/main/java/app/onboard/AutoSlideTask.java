@@ -46,7 +46,7 @@ public class AutoSlideTask implements Runnable {
 
             // new Handler() binds to the calling thread's Looper, so each later run happens on
             // that thread.
-            Handler handler = new android.os.Handler();
+            Handler handler = new Handler();
             handler.postDelayed(newSlideTask,owner.slideDelay);
 
         }

@@ -326,10 +326,10 @@ public class DotIndicator extends LinearLayout{
 
     public void setIconColor(int color) {
 
-        ((BackChevronDrawable)prevIcon).color = color;
+        prevIcon.color = color;
         prevIcon.invalidateSelf();
 
-        ((NextChevronDrawable)nextIcon).color = color;
+        nextIcon.color = color;
         nextIcon.invalidateSelf();
 
     }
@@ -402,7 +402,7 @@ public class DotIndicator extends LinearLayout{
             paint.setAntiAlias(true);
             paint.setColor(color);
 
-            canvas.drawCircle((int)xPoint, (int)yPoint, (int)dotRadius, paint);
+            canvas.drawCircle(xPoint, yPoint, (int)dotRadius, paint);
 
 
         }

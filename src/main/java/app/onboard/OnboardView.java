@@ -13,7 +13,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -128,8 +127,7 @@ public class OnboardView {
                 // Skip does nothing while listener is null. The cast means any OnboardListener
                 // that is not an OnboardActivityListener throws ClassCastException here.
                 if(listener != null){
-                    OnboardActivityListener _listener = (OnboardActivityListener) listener;
-                    _listener.activity.letsGo(v);
+                    ((OnboardActivityListener) listener).activity.letsGo(v);
                 }
 
 
@@ -520,7 +518,6 @@ public class OnboardView {
                 // Ripple color is the button color shaded by 20%; the ShapeDrawable passed last is
                 // the mask that keeps the ripple inside the rounded corners.
                 ColorStateList list = ColorStateList.valueOf(shadeColor(color, 0.2));
-                Drawable mask = new ColorDrawable(color);
                 float[] array = new float[8];
                 Arrays.fill(array, cornerRadius);
                 RoundRectShape shape2 = new RoundRectShape(array, null, null);

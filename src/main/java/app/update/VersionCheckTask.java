@@ -33,7 +33,7 @@ public class VersionCheckTask extends HttpRequestTask
 
             // A missing "validity" reads as false, which takes the invalid path and closes the
             // activity.
-            Boolean isvalid = jsonObject.optBoolean("validity");
+            boolean isvalid = jsonObject.optBoolean("validity");
             String lastversion = jsonObject.optString("lastversion","1.0.0");
             String minimumversion = jsonObject.optString("minimumversion","1.0.0");
             String invalidityuri = jsonObject.optString("invalidityuri","https://seller.example/profile");

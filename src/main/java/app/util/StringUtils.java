@@ -1,12 +1,6 @@
 package app.util;
 
-import java.util.regex.Pattern;
-
 public class StringUtils {
-    static {
-        Pattern.compile("\\$\\{(.*?)\\}");
-    }
-
     /**
      * Returns {@code true} if the given string is either null, an empty string, or
      * consists only of white space characters.

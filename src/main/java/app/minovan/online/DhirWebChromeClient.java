@@ -198,7 +198,6 @@ public class DhirWebChromeClient extends WebChromeClient {
 
         for (String s : fileChooserParams.getAcceptTypes()) {
             Log.d("logevent", "all:" + s);
-            String[] split = s.split(", ?+");
             if (s.startsWith("image/")) {
                 accept_image = true;
             } else if (s.length() > 0) {

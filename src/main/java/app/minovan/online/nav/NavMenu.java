@@ -296,7 +296,6 @@ public class NavMenu
         public int color;
 
         public CircleDrawable(int color) {
-            new Path();
             this.color = color;
         }
 
