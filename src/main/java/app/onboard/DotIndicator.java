@@ -355,18 +355,18 @@ public class DotIndicator extends LinearLayout{
             color = Color.parseColor("#808080");
         }
 
-        public void setDotColor(int _color){
+        public void setDotColor(int color){
 
 
-            this.color = _color;
+            this.color = color;
 
             invalidate();
             requestLayout();
         }
 
-        public void setScale(float _scale){
+        public void setScale(float scale){
 
-            scale = _scale;
+            this.scale = scale;
 
             invalidate();
             requestLayout();

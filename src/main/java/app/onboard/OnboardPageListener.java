@@ -19,15 +19,15 @@ public class OnboardPageListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // Both bounds keep position + 1 valid in builders and the adapter, so the last page leaves
-        // the color as is. positionOffset runs from 0 to 1, blending this page's textColor into
+        // the color as is. positionOffset runs from 0 to 1, blending this page's backgroundColor into
         // the next one's.
         if (position < (onboard.adapter.getCount() - 1) && position < (onboard.builders.size() - 1)) {
 
-            ((View)onboard.host).setBackgroundColor(((Integer)onboard.colorEvaluator.evaluate(positionOffset, onboard.builders.get(position).textColor, onboard.builders.get(position + 1).textColor)));
+            ((View)onboard.host).setBackgroundColor(((Integer)onboard.colorEvaluator.evaluate(positionOffset, onboard.builders.get(position).backgroundColor, onboard.builders.get(position + 1).backgroundColor)));
 
             if(onboard.tintWindow){
 
-                ((Activity)(onboard.context)).getWindow().getDecorView().setBackgroundColor(((Integer)onboard.colorEvaluator.evaluate(positionOffset, onboard.builders.get(position).textColor, onboard.builders.get(position + 1).textColor)));
+                ((Activity)(onboard.context)).getWindow().getDecorView().setBackgroundColor(((Integer)onboard.colorEvaluator.evaluate(positionOffset, onboard.builders.get(position).backgroundColor, onboard.builders.get(position + 1).backgroundColor)));
 
             }
 

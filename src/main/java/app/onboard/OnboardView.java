@@ -217,10 +217,10 @@ public class OnboardView {
         public ViewHelper helper;
 
         /**
-         * OnboardPageListener also uses this as the page's background color, blending between
-         * neighbours while scrolling.
+         * The page's background color; OnboardPageListener blends between neighbours while
+         * scrolling.
          */
-        public int textColor;
+        public int backgroundColor;
         public int gravity;
         public ArrayList<Object> views;
         public Context context;
@@ -241,8 +241,8 @@ public class OnboardView {
 
             helper = new ViewHelper(context);
 
-            //default textcolor is white
-            textColor = Color.parseColor("#ffffff");
+            //default background is white
+            backgroundColor = Color.parseColor("#ffffff");
 
             //centers text to the center
             gravity = Gravity.CENTER;
@@ -250,7 +250,7 @@ public class OnboardView {
         }
 
         /*pageBuilder*/
-        public PageBuilder addText(String text, int Color){
+        public PageBuilder addText(String text, int color){
 
             TextView tv = new TextView(helper.context);
             tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -264,11 +264,11 @@ public class OnboardView {
             }
             // Must come after setTextAppearance, which applies the style's text color and would
             // replace one set earlier.
-            tv.setTextColor(Color);
+            tv.setTextColor(color);
 
-            int previousTen = (int)helper.dpToPx(20);
+            int padding = (int)helper.dpToPx(20);
 
-            tv.setPadding(previousTen, previousTen, previousTen, previousTen);
+            tv.setPadding(padding, padding, padding, padding);
 
             views.add(tv);
             return this;
@@ -284,9 +284,9 @@ public class OnboardView {
             iv.setImageResource(resourceId);
             iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
             iv.setAdjustViewBounds(true);
-            int previousTen = (int)helper.dpToPx(20);
+            int padding = (int)helper.dpToPx(20);
 
-            iv.setPadding(previousTen, previousTen, previousTen, previousTen);
+            iv.setPadding(padding, padding, padding, padding);
 
             iv.setAdjustViewBounds(true);
 
@@ -299,7 +299,7 @@ public class OnboardView {
 
 
         /*pageBuilder*/
-        public PageBuilder addTitle(String text, int Color){
+        public PageBuilder addTitle(String text, int color){
 
             TextView mHeader = new TextView(helper.context);
             mHeader.setTag(text);
@@ -316,11 +316,11 @@ public class OnboardView {
 
                 mHeader.setTextAppearance(helper.context, android.R.style.TextAppearance_Material_Display1);
             }
-            mHeader.setTextColor(Color);
+            mHeader.setTextColor(color);
 
-            int previousTen = (int)helper.dpToPx(20);
+            int padding = (int)helper.dpToPx(20);
 
-            mHeader.setPadding(previousTen, previousTen, previousTen, previousTen);
+            mHeader.setPadding(padding, padding, padding, padding);
 
             views.add(mHeader);
             return this;
@@ -333,7 +333,7 @@ public class OnboardView {
     public long slideDelay = 5000L;
 
     /**
-     * Indexed like the pages; OnboardPageListener reads textColor at position and position + 1.
+     * Indexed like the pages; OnboardPageListener reads backgroundColor at position and position + 1.
      */
     public ArrayList<PageBuilder> builders = new  ArrayList<PageBuilder> ();
 

@@ -57,8 +57,8 @@ public class VersionCheckTask extends HttpRequestTask
                     mandatoryUpdate = checker.isNewerVersion(minimumversion, "1.0.1");
                     if(mandatoryUpdate)
                     {
-                        AlertDialog.Builder builder5 = new AlertDialog.Builder(context);
-                        builder5.setMessage("You must update your app to continue\n\n"+releasenotes)
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setMessage("You must update your app to continue\n\n"+releasenotes)
                                 .setTitle("Update your app")
                                 .setPositiveButton("Update", new MandatoryUpdateListener(this, finalapplink))
                                 .setOnDismissListener(new FinishOnDismissListener(this))
@@ -79,8 +79,8 @@ public class VersionCheckTask extends HttpRequestTask
                     {
                         //let the user know he can upgrade, but let him escape
                         //new dialog
-                        AlertDialog.Builder builder5 = new AlertDialog.Builder(context);
-                        builder5.setMessage(releasenotes)
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setMessage(releasenotes)
                                 .setTitle("Version "+lastversion + " is available")
                                 .setPositiveButton("Update", new OptionalUpdateListener(this, finalapplink))
                                 .setNegativeButton("Cancel", new NoOpClickListener(this))

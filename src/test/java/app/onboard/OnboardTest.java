@@ -78,8 +78,8 @@ public class OnboardTest {
     public void scrollingBlendsTheBackgroundAndADragPausesTheAutoSlide() {
         OnboardView onboard = start().onboard;
         View host = (View) onboard.host;
-        int first = onboard.builders.get(0).textColor;
-        int second = onboard.builders.get(1).textColor;
+        int first = onboard.builders.get(0).backgroundColor;
+        int second = onboard.builders.get(1).backgroundColor;
         assertTrue(onboard.pager.beginFakeDrag());
         onboard.pager.fakeDragBy(-onboard.pager.getWidth() / 2f);
         assertTrue(onboard.dragging);

@@ -94,7 +94,7 @@ public class DhirWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int errorCode, String description, String dhirView) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 
         MainActivityCallbacks mainActivityCallbacks = (MainActivityCallbacks) this.dhirView.dhirViewListener;
         mainActivityCallbacks.mainActivity.errorView.setVisibility(View.VISIBLE);

@@ -42,7 +42,7 @@ public class OnboardActivity extends AppCompatActivity {
 
         onboard.adapter = onboard.new PageAdapter(this, onboard.builders);
         onboard.pager.setAdapter(onboard.adapter);
-        root.setBackgroundColor(onboard.builders.get(0).textColor);
+        root.setBackgroundColor(onboard.builders.get(0).backgroundColor);
         new Handler().postDelayed(new AutoSlideTask(onboard), onboard.slideDelay);
         onboard.prefsEditor.putBoolean(ONBOARDED, true).apply();
     }
@@ -53,7 +53,7 @@ public class OnboardActivity extends AppCompatActivity {
                 .addTitle(title, Color.WHITE)
                 .addImage(R.drawable.icon)
                 .addText(text, Color.WHITE);
-        page.textColor = Color.parseColor(color);
+        page.backgroundColor = Color.parseColor(color);
         onboard.builders.add(page);
         return page;
     }

@@ -33,12 +33,12 @@ public  class ItemLongClickListener implements AdapterView.OnItemLongClickListen
             if (navMenu.allItems.get(group).tag != null)
             {
                 // Ask before removing the bookmark
-                final DialogHolder ctrl = (DialogHolder) navMenu.allItems.get(group).tag;
-                AlertDialog.Builder builder = new AlertDialog.Builder(ctrl.activity);
+                final DialogHolder holder = (DialogHolder) navMenu.allItems.get(group).tag;
+                AlertDialog.Builder builder = new AlertDialog.Builder(holder.activity);
                 builder.setTitle("Lesezeichen entfernen?");
-                builder.setMessage("Möchten Sie  " + ctrl.title + " aus dem Lesezeichen entfernen?");
-                builder.setPositiveButton("Ja", new DialogClickListener(ctrl));
-                builder.setNegativeButton("Nein", new NoOpDialogClickListener(ctrl));
+                builder.setMessage("Möchten Sie  " + holder.title + " aus dem Lesezeichen entfernen?");
+                builder.setPositiveButton("Ja", new DialogClickListener(holder));
+                builder.setNegativeButton("Nein", new NoOpDialogClickListener(holder));
                 builder.show();
             }
         }

@@ -432,8 +432,8 @@ public class NavMenu
         }
 
         @Override
-        public Object getChild(int groupPosition, int childPosititon) {
-            return groups.get(groupPosition).children.get(childPosititon);
+        public Object getChild(int groupPosition, int childPosition) {
+            return groups.get(groupPosition).children.get(childPosition);
         }
 
         @Override
@@ -446,11 +446,11 @@ public class NavMenu
             // NavChild carries no data, so every child row gets the same empty icon and title.
             int px = (int) dpToPx(10);
 
-            LinearLayout fl = new LinearLayout(context);
-            fl.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            fl.setOrientation(LinearLayout.HORIZONTAL);
-            fl.setGravity(Gravity.CENTER);
-            fl.setBackgroundColor(Color.parseColor("#f5f5f5"));
+            LinearLayout childRow = new LinearLayout(context);
+            childRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            childRow.setOrientation(LinearLayout.HORIZONTAL);
+            childRow.setGravity(Gravity.CENTER);
+            childRow.setBackgroundColor(Color.parseColor("#f5f5f5"));
 
             LinearLayout outerLL = new LinearLayout(context);
             LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -460,7 +460,7 @@ public class NavMenu
             outerLL.setOrientation(LinearLayout.HORIZONTAL);
             outerLL.setLayoutParams(llp);
 
-            fl.addView(outerLL);
+            childRow.addView(outerLL);
 
             NavMenu.RippleFactory rf = new NavMenu.RippleFactory();
             Drawable background = rf.createRipple(0, 100);
@@ -493,7 +493,7 @@ public class NavMenu
             outerLL.setScaleY(0.9f);
             outerLL.animate().alpha(1f).scaleX(1f).scaleY(1f).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(200);
 
-            return fl;
+            return childRow;
         }
 
         @Override
@@ -523,12 +523,12 @@ public class NavMenu
             NavItem item = groups.get(groupPosition);
 
             int px = (int) dpToPx(10);
-            LinearLayout LLv = new LinearLayout(context);
+            LinearLayout groupRow = new LinearLayout(context);
 
 
-            LLv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            LLv.setOrientation(LinearLayout.HORIZONTAL);
-            LLv.setGravity(Gravity.CENTER);
+            groupRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            groupRow.setOrientation(LinearLayout.HORIZONTAL);
+            groupRow.setGravity(Gravity.CENTER);
 
 
 
@@ -543,7 +543,7 @@ public class NavMenu
             // Tinting defaults to on, so icons take the text colour unless tinted is cleared.
             if(item.tinted) ImageViewCompat.setImageTintList(iv, ColorStateList.valueOf(item.textColor)); //tints the icon to match textColor
 
-            LLv.addView(iv);
+            groupRow.addView(iv);
 
             //group label
             TextView tv = new TextView(context);
@@ -553,7 +553,7 @@ public class NavMenu
             tv.setTypeface(null, Typeface.BOLD);
             tv.setPadding(px, px, px, px);
 
-            LLv.addView(tv);
+            groupRow.addView(tv);
 
             //arrow box
             if(item.children.size() > 0){
@@ -584,19 +584,19 @@ public class NavMenu
                 arrow.setRotation(isExpanded?180:0);
 
                 boxLL.addView(arrow);
-                LLv.addView(boxLL);
+                groupRow.addView(boxLL);
 
                 // Expanded groups get the item's background colour and a circle behind the arrow.
                 if(isExpanded){
                     boxLL.setBackground(new CircleDrawable(0));
-                    LLv.setBackgroundColor(item.color);
+                    groupRow.setBackgroundColor(item.color);
                 }
 
 
 
             }
 
-            return LLv;
+            return groupRow;
         }
 
         @Override
