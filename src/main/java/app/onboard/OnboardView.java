@@ -520,8 +520,8 @@ public class OnboardView {
                 ColorStateList list = ColorStateList.valueOf(shadeColor(color, 0.2));
                 float[] array = new float[8];
                 Arrays.fill(array, cornerRadius);
-                RoundRectShape shape2 = new RoundRectShape(array, null, null);
-                ShapeDrawable shapeDrawable = new ShapeDrawable(shape2);
+                RoundRectShape shape = new RoundRectShape(array, null, null);
+                ShapeDrawable shapeDrawable = new ShapeDrawable(shape);
                 shapeDrawable.getPaint().setColor(color);
 
                 return new RippleDrawable(list, new RoundRectDrawable(color, cornerRadius, 0), shapeDrawable);

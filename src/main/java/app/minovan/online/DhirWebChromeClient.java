@@ -114,7 +114,7 @@ public class DhirWebChromeClient extends WebChromeClient {
         ProgressBar progressBar = this.dhirView.progressBar;
         if (progressBar != null) {
             progressBar.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
-            this.dhirView.progressBar.setProgress(progress);
+            progressBar.setProgress(progress);
         }
         DhirView.DhirViewListener listener = this.dhirView.dhirViewListener;
         if (listener != null) {
